@@ -1,0 +1,5 @@
+package com.jalrevik;
+
+public interface IDBCompletionHandlerSimple<T> {
+    void execute(T result);
+}
