@@ -312,7 +312,7 @@ public class TransactionManager {
                                             }
                                         }
                                     };
-                                    new AsyncRequestGet(newTransactionData.url, completionHandler, null, null, null);
+                                    new AsyncRequestGet(newTransactionData.url, completionHandler, null, null, null).execute();
                                 }
 
                             } else {

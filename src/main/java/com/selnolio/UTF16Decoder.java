@@ -83,7 +83,7 @@ public class UTF16Decoder {
       if(encodedQuery != null) {
         String[] paramList = encodedQuery.split("&");
         
-        for(int i = 0, size = paramList.length; i < size - 1; i++) {
+        for(int i = 0, size = paramList.length; i < size; i++) {
           String encodedParam = paramList[i];
           
           int posEqualSymbol = encodedParam.indexOf("=");

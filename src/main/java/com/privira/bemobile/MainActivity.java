@@ -77,6 +77,7 @@ public class MainActivity extends CordovaActivity
         this.appView.getView().setHorizontalScrollBarEnabled(false);
 
         checkAndRequestPermissions();
+        startKeepAliveService();
 
     }
 
