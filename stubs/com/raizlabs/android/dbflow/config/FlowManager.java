@@ -16,11 +16,16 @@ public class FlowManager {
     private static volatile DatabaseHolder holder;
 
     /**
-     * Loads a fresh holder on every call, so each database opens its helper on the latest context.
+     * Loads the holder once per application context, so a recreated activity keeps the open
+     * databases while a new application opens its own.
      */
     public static synchronized void init(Context context) {
         Context app = context.getApplicationContext();
-        FlowManager.context = app != null ? app : context;
+        app = app != null ? app : context;
+        if (app == FlowManager.context) {
+            return;
+        }
+        FlowManager.context = app;
         try {
             holder = (DatabaseHolder) Class.forName(
                     "com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder")
