@@ -35,8 +35,9 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity activity = controller.get();
 
-        assertEquals("file:///android_asset/www/index.html",
-                shadowOf((WebView) MainActivity.appWebView.getView()).getLastLoadedUrl());
+        String page = shadowOf((WebView) MainActivity.appWebView.getView()).getLastLoadedUrl();
+        assertEquals("file:///android_asset/www/index.html", page);
+        assertTrue(MainActivity.appWebView.getPluginManager().shouldAllowBridgeAccess(page));
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         Intent started = shadowOf(app).getNextStartedService();
