@@ -45,8 +45,9 @@ public class Update<ModelClass extends Model> {
             sql.append(i > 0 ? ", `" : "`").append(assignments[i].columnName()).append("` = ?");
             args.add(assignments[i].dbValue());
         }
-        if (where != null && !where.getSelection().isEmpty()) {
-            sql.append(" WHERE ").append(where.getSelection());
+        String selection = where == null ? "" : where.getSelection();
+        if (!selection.isEmpty()) {
+            sql.append(" WHERE ").append(selection);
             Collections.addAll(args, (Object[]) where.getSelectionArgs());
         }
         FlowManager.getDatabaseForTable(table).getWritableDatabase()
