@@ -38,7 +38,7 @@ public class StorageManager {
     }
 
     /**
-     * Inserts when the key is absent and updates it otherwise. A null key skips the database and
+     * Inserts when the key is absent and updates it otherwise. A null key or a database error
      * reports false. A null value is passed through unchanged.
      */
     public void setStringValueForKeyWithHandler(final String value, final String key, final IDBCompletionHandlerSimple<Boolean> completionHandler) {
@@ -47,11 +47,15 @@ public class StorageManager {
                 Boolean rta = false;
 
                 if (key != null) {
+                    try {
                         if (!hasKey(key)) {
                             rta = insertValueForKey(key, value);
                         }else{
                             rta = changeValueForKey(key,value);
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (completionHandler != null) {
                     completionHandler.execute(rta);
@@ -86,15 +90,19 @@ public class StorageManager {
         storageConcurrentQueue.execute(r);
     }
     /**
-     * Reports false for a null or absent key.
+     * Reports false for a null or absent key, or a database error.
      */
     public void deleteStringValueForKey(final String key, final IDBCompletionHandlerSimple<Boolean> completionHandler) {
         Runnable r = new Runnable() {
             public void run() {
                 Boolean rta = false;
                 if (key != null) {
-                    if (hasKey(key)) {
-                        rta = deleteValueForKey(key);
+                    try {
+                        if (hasKey(key)) {
+                            rta = deleteValueForKey(key);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (completionHandler != null) {
@@ -109,7 +117,11 @@ public class StorageManager {
         Runnable r = new Runnable() {
             public void run() {
                 Boolean rta = false;
+                try {
                     rta = clearStorage();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (completionHandler != null) {
                     completionHandler.execute(rta);
                 }

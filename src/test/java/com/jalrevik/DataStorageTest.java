@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.privira.bemobile.MainActivity;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.apache.cordova.PluginResult;
 import org.junit.Before;
@@ -52,6 +53,17 @@ public class DataStorageTest {
         assertEquals(error, status("getKeyValue", "", "d"));
         assertEquals(error, status("deleteKeyValue", ""));
         assertEquals(error, status("getKeyValue"));
+    }
+
+    @Test
+    public void databaseErrorsAnswerWithAnError() throws Exception {
+        FlowManager.getDatabaseForTable(KeyValueModel.class).getWritableDatabase()
+                .execSQL("DROP TABLE `KeyValueModel`");
+        int error = PluginResult.Status.ERROR.ordinal();
+        assertEquals(error, status("setKeyValue", "lastPass", "s3cret"));
+        assertEquals(error, status("setKeyValue", "k", "v"));
+        assertEquals(error, status("deleteKeyValue", "k"));
+        assertEquals(error, status("clearStorage"));
     }
 
     @Test
