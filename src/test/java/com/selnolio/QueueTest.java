@@ -49,5 +49,8 @@ public class QueueTest {
         text("SelnoLio", "delTransact", "a");
         text("SelnoLio", "delTransact", "c");
         assertEquals("0", text("SelnoLio", "hasCallsInstant"));
+
+        text("SelnoLio", "makeCall", new JSONObject().put("url", "http://127.0.0.1:9/x").put("dont_run", "1"));
+        assertEquals("0", text("SelnoLio", "hasCallsInstant"));
     }
 }

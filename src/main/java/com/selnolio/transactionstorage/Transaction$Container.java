@@ -435,9 +435,8 @@ public final class Transaction$Container extends ModelContainerAdapter<Transacti
   public Transaction toModel(ModelContainer<Transaction, ?> model) {
     Transaction transaction = new Transaction();
     if (model.getValue("dateAdded") != null) {
-      // dateAdded passes through the converter's getModelValue before it is stored. The (Date)
-      // cast throws if the converter returns any other type.
-      transaction.dateAdded = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(model.getValue("dateAdded"));
+      // The container already holds dateAdded as a Date, as loadFromCursor puts it.
+      transaction.dateAdded = (Date) model.getValue("dateAdded");
     }
     if (model.getValue("binaryFileData") != null) {
       transaction.binaryFileData = (String) model.getValue("binaryFileData");

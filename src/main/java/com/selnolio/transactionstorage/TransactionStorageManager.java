@@ -31,7 +31,7 @@ public class TransactionStorageManager {
     /**
      * Creates the instance on the first call and returns that same object on every later call.
      */
-    public static TransactionStorageManager getInstance() {
+    public static synchronized TransactionStorageManager getInstance() {
         if (_instance == null)
             _instance = new TransactionStorageManager();
 
@@ -60,11 +60,12 @@ public class TransactionStorageManager {
         Runnable task = new Runnable() {
             public void run() {
                 // A null or empty reqId never matches a stored row, because the fetch skips the
-                // query and returns null for it.
+                // query and returns null for it. Such a model is not stored, since no call could
+                // find or remove its row.
                 Transaction transaction = searchTransactionItemForID(transactionModel.reqId);
                 // A new row is saved holding only reqId. Its dateAdded and other fields are
                 // written by the updateRecord call below.
-                if (transaction == null)
+                if (transaction == null && transactionModel.reqId != null && transactionModel.reqId.length() > 0)
                     transaction = insertNewRecord(transactionModel.reqId);
 
                 // insertNewRecord returns its object even when the save fails, so this branch runs
@@ -99,8 +100,8 @@ public class TransactionStorageManager {
             public void run() {
                 Transaction transaction = searchTransactionItemForID(transactionID);
                 if (transaction != null) {
-                    // The result is false only when the row has no dateAdded. It is true whenever
-                    // a delete was attempted, even if that delete raised an SQLException.
+                    // The result is false when the row has no dateAdded or the delete raised an
+                    // SQLException.
                     Boolean b = deleteTransaction(transaction);
                     blockVar.retain(b);
                 } else {
@@ -148,7 +149,7 @@ public class TransactionStorageManager {
 
     /**
      * Removes all rows from the database.
-     * @return True once the removal has been performed.
+     * @return True once the removal has been performed, false if it raised an SQLException.
      */
     public Boolean removeAllTransactions() {
         final Semaphore sem = new Semaphore(0);
@@ -156,10 +157,7 @@ public class TransactionStorageManager {
 
         Runnable task = new Runnable() {
             public void run() {
-                // clearStorage always reports true, so this method returns true even when the
-                // delete raised an SQLException.
-                clearStorage();      //synchronously delete all rows from the DB
-                blockVar.retain(true);
+                blockVar.retain(clearStorage());      //synchronously delete all rows from the DB
 
                 sem.release();
             }
@@ -211,8 +209,7 @@ public class TransactionStorageManager {
                 if (searchTransactionItemForID(transaction.reqId) != null) {
                     // Only the non-null fields of the passed transaction are written. A field
                     // cannot be cleared to null through this call.
-                    updateRecord(transaction);
-                    blockVar.retain(true);
+                    blockVar.retain(updateRecord(transaction));
                 }
                 else {
                     blockVar.retain(false);
@@ -389,15 +386,16 @@ public class TransactionStorageManager {
     /**
      * Updates existing transaction with values from another transaction.
      * @param transaction Contains changed values to be updated.
+     * @return False if reqId is null or a statement raised an SQLException.
      */
-    private synchronized void updateRecord(Transaction transaction) {
+    private synchronized boolean updateRecord(Transaction transaction) {
         // We don't update the transaction id/request id (transaction.reqId)
         // We don't update the date_added field (transaction.dateAdded)
 
         //we are already protected from concurrent access because we are executing this in a synchronous method
 
         if (transaction.reqId == null)
-            return;
+            return false;
 
         // Each non-null field is written by its own UPDATE statement, and no transaction wraps
         // them. If one statement raises an SQLException, the fields after it are not written,
@@ -587,7 +585,9 @@ public class TransactionStorageManager {
         catch (SQLException e) {
             //log the exception
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -810,7 +810,7 @@ public class TransactionStorageManager {
      * Deletes the rows in the DB matching the Transaction's reqId, if its dateAdded attribute is set.
      *
      * @param transaction The transaction to be deleted
-     * @return true if dateAdded was set and the delete was attempted, false otherwise
+     * @return true if dateAdded was set and the delete ran, false otherwise
      */
     private synchronized boolean deleteTransaction(Transaction transaction) {
 
@@ -830,8 +830,8 @@ public class TransactionStorageManager {
             catch (SQLException e) {
                 //log the exception
                 e.printStackTrace();
+                return false;
             }
-            // Returned even when the delete above raised an SQLException.
             return true;
         }
 
@@ -841,7 +841,7 @@ public class TransactionStorageManager {
     /**
      * Deletes all the rows in the Transaction table of the DB.
      *
-     * @return always true
+     * @return true, or false if the delete raised an SQLException
      */
     private synchronized boolean clearStorage() {
 
@@ -853,9 +853,9 @@ public class TransactionStorageManager {
         catch (SQLException e) {
             //log the exception
             e.printStackTrace();
+            return false;
         }
 
-        // Returned regardless of whether the delete raised an exception.
         return true;
     }
 
