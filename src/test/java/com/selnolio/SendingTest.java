@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.privira.bemobile.MainActivity;
+import com.selnolio.httprequests.AsyncRequestGet;
+import com.selnolio.httprequests.AsyncRequestMultipart;
+import com.selnolio.httprequests.AsyncRequestPost;
+import com.selnolio.httprequests.AsyncRequestUpload;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,11 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendingTest {
@@ -53,13 +61,13 @@ public class SendingTest {
     @Test
     public void getPostsItsDataAndLogsTheCompletedTransaction() throws Exception {
         server.answer("/get", 200, "{\"ok\":1}");
-        assertEquals("1", text("SelnoLio", "makeCall", transaction("/get", "g1").put("forcePostData", "a=1").put("dont_run", "1")));
+        assertEquals("1", text("SelnoLio", "makeCall", transaction("/get", "g1").put("forcePostData", "a=1\u20ac").put("dont_run", "1")));
         assertEquals("1", text("DataStorage", "getKeyValue", "uploads_m", "0"));
         assertEquals("1", text("SelnoLio", "hasCalls"));
 
         RecordingServer.Request request = server.next();
         assertEquals("POST", request.method);
-        assertEquals("a=1", request.body);
+        assertEquals("a=1\u20ac", new String(request.body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         assertEquals("t", request.headers.get("BTOK").get(0));
         waitForEmptyQueue();
         assertEquals("0", text("DataStorage", "getKeyValue", "uploads_m", ""));
@@ -67,6 +75,25 @@ public class SendingTest {
 
         text("SelnoLio", "clearLog");
         assertEquals("", text("SelnoLio", "getLogContent"));
+    }
+
+    @Test
+    public void aTransportFailureReachesTheFailureCallback() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        String url = "http://127.0.0.1:" + closed.getLocalPort() + "/x?a=1";
+        closed.close();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        ITwoParamsHandler<Integer, String> ok = (status, body) -> answers.add("ok " + status);
+        IOneParamHandler<String> failed = body -> answers.add("failed");
+        File file = new File(activity.getFilesDir(), "f.txt");
+        Files.write(file.toPath(), new byte[]{1});
+
+        new AsyncRequestGet(url, ok, failed, null, null).execute();
+        new AsyncRequestPost(url, ok, failed, null, null).execute();
+        new AsyncRequestMultipart(url, ok, failed, "sig", null).execute();
+        new AsyncRequestUpload(url, ok, failed, "f", file, null).execute();
+        waitFor(() -> answers.size() == 4);
+        assertEquals(Arrays.asList("failed", "failed", "failed", "failed"), answers);
     }
 
     @Test

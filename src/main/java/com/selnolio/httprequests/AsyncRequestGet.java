@@ -77,11 +77,11 @@ public class AsyncRequestGet extends AsyncTask<String, String, String> {
         
         if(_forcePostData != null) {
           connection.setDoOutput(true);
-          // writeBytes writes one byte per char, so the char count equals the bytes sent.
-          connection.setRequestProperty("Content-Length", Long.valueOf(_forcePostData.length()).toString());
+          // The data is sent as UTF-8, so the length is its UTF-8 byte count.
+          connection.setRequestProperty("Content-Length", Long.valueOf(_forcePostData.getBytes("UTF-8").length).toString());
           
           DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-          wr.writeBytes(_forcePostData);
+          wr.write(_forcePostData.getBytes("UTF-8"));
           wr.flush();
           wr.close();
         }
@@ -114,6 +114,10 @@ public class AsyncRequestGet extends AsyncTask<String, String, String> {
       }
       catch(IOException e) {
         e.printStackTrace();
+        // An error status already read is an answer; anything else failed in transport.
+        if(_statusCode < 400) {
+          _responseString = null;
+        }
       }
     }
     
@@ -122,8 +126,8 @@ public class AsyncRequestGet extends AsyncTask<String, String, String> {
   
   @Override
   protected void onPostExecute(String result) {
-    // After any exception the success callback still receives the last status (0 if none was read)
-    // and an empty body.
+    // An error status reaches the success callback with an empty body. A transport failure leaves
+    // the response null and reaches the failure callback.
     if(_responseString != null) {
       if(_callbackSuccessful != null) {
         _callbackSuccessful.execute(_statusCode, _responseString);

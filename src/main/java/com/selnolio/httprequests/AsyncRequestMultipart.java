@@ -72,6 +72,7 @@ public class AsyncRequestMultipart extends AsyncTask<String, String, String> {
       }
       catch(IOException e) {
         e.printStackTrace();
+        _responseString = null;
       }
     }
     
@@ -80,8 +81,7 @@ public class AsyncRequestMultipart extends AsyncTask<String, String, String> {
   
   @Override
   protected void onPostExecute(String result) {
-    // After an IOException the callback gets whatever status and body were set before it, by
-    // default 0 and "".
+    // After an IOException the response is null and the failure callback runs.
     if(_responseString != null) {
       if(_callbackSuccessful != null) {
         _callbackSuccessful.execute(_statusCode, _responseString);

@@ -59,10 +59,10 @@ public class AsyncRequestPost extends AsyncTask<String, String, String> {
         
         String urlPath = "";
         if(port == -1) {
-          urlPath = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
+          urlPath = uri.getScheme() + "://" + uri.getHost() + uri.getEncodedPath();
         }
         else {
-          urlPath = uri.getScheme() + "://" + uri.getHost() + ":" + port + uri.getPath();
+          urlPath = uri.getScheme() + "://" + uri.getHost() + ":" + port + uri.getEncodedPath();
         }
         
         HttpURLConnection connection = (HttpURLConnection)new URL(urlPath).openConnection();
@@ -111,12 +111,12 @@ public class AsyncRequestPost extends AsyncTask<String, String, String> {
         connection.setRequestMethod("POST");
         
         connection.setDoOutput(true);
-        // writeBytes emits one byte per char, so this char count matches the bytes written.
-        connection.setRequestProperty("Content-Length", Long.valueOf(requestParams.length()).toString());
+        // The body is sent as UTF-8, so the length is its UTF-8 byte count.
+        connection.setRequestProperty("Content-Length", Long.valueOf(requestParams.getBytes("UTF-8").length).toString());
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         
         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-        wr.writeBytes(requestParams);
+        wr.write(requestParams.getBytes("UTF-8"));
         wr.flush();
         
         wr.close();
@@ -148,6 +148,10 @@ public class AsyncRequestPost extends AsyncTask<String, String, String> {
       }
       catch(IOException e) {
         e.printStackTrace();
+        // An error status already read is an answer; anything else failed in transport.
+        if(_statusCode < 400) {
+          _responseString = null;
+        }
       }
     }
     
@@ -156,8 +160,8 @@ public class AsyncRequestPost extends AsyncTask<String, String, String> {
   
   @Override
   protected void onPostExecute(String result) {
-    // After any exception the success callback still runs with the last status (0 if none) and an
-    // empty body.
+    // An error status reaches the success callback with an empty body. A transport failure leaves
+    // the response null and reaches the failure callback.
     if(_responseString != null) {
       if(_callbackSuccessful != null) {
         _callbackSuccessful.execute(_statusCode, _responseString);

@@ -76,6 +76,7 @@ public class AsyncRequestUpload extends AsyncTask<String, String, String> {
       }
       catch(IOException e) {
         e.printStackTrace();
+        _responseString = null;
       }
     }
     
@@ -84,8 +85,7 @@ public class AsyncRequestUpload extends AsyncTask<String, String, String> {
   
   @Override
   protected void onPostExecute(String result) {
-    // After an IOException the callback receives the defaults 0 and "" unless parsing had already
-    // set them.
+    // After an IOException the response is null and the failure callback runs.
     if(_responseString != null) {
       if(_callbackSuccessful != null) {
         _callbackSuccessful.execute(_statusCode, _responseString);
