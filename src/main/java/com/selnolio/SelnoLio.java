@@ -51,11 +51,12 @@ public class SelnoLio extends CordovaPlugin {
 						method.invoke(this, args, callbackContext, cordova);
 					} catch (InvocationTargetException e) {
 						e.printStackTrace();
+						callbackContext.error(e.getCause().toString());
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					}
-    				// Set even when the invoked method threw, so no error callback is sent in that
-    				// case.
+    				// Set even when the invoked method threw; that case has already answered with an
+    				// error.
     				valid = true;
     			} catch (NoSuchMethodException e) {
     				e.printStackTrace();
@@ -233,9 +234,9 @@ public class SelnoLio extends CordovaPlugin {
         	// under one of its configured paths, or this throws.
         	Uri uri = FileProvider.getUriForFile(context, "com.privira.bemobile.fileprovider", file);
             Log.d(LOG_TAG, "     * uri:"+uri);
-            // The extension comes from the lowercased argument with its dot removed, e.g.
+            // The extension comes from the lowercased file name with its dot removed, e.g.
             // "report.PDF" gives "pdf", and a name without a dot gives "jpg".
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(argument1.toLowerCase()).substring(1));
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(fileName.toLowerCase()).substring(1));
             Log.d(LOG_TAG, "     * mime:"+mime);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -250,8 +251,9 @@ public class SelnoLio extends CordovaPlugin {
         		callbackContext.success(0);
             }
         } catch(Exception ex){
-        	// Any failure before the intent starts is only logged, and no callback reply is sent.
+        	// Any failure before the intent starts is logged and answered with an error.
         	Log.d(LOG_TAG, "     * uri:"+ex.toString());
+        	callbackContext.error(ex.toString());
         }
 	}
 	

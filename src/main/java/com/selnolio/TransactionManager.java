@@ -514,6 +514,7 @@ public class TransactionManager {
                             taskType = (RequestType)taskInfo.get("type");
                             task = taskInfo.get("task");
                             sessionTransactionTask.set(task);
+                            sessionTransactionTaskType.set(taskType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -6,11 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
 import com.privira.bemobile.MainActivity;
 import com.selnolio.httprequests.AsyncRequestGet;
 import com.selnolio.httprequests.AsyncRequestMultipart;
 import com.selnolio.httprequests.AsyncRequestPost;
 import com.selnolio.httprequests.AsyncRequestUpload;
+import com.selnolio.transactionstorage.Transaction;
+import com.selnolio.utils.TransactionHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -94,6 +102,65 @@ public class SendingTest {
         new AsyncRequestUpload(url, ok, failed, "f", file, null).execute();
         waitFor(() -> answers.size() == 4);
         assertEquals(Arrays.asList("failed", "failed", "failed", "failed"), answers);
+    }
+
+    /** Media rows for the upload lookups: "media" has the photo's path, any other authority lacks the _data column. */
+    public static class MediaProvider extends ContentProvider {
+        static String photoPath;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(uri.getAuthority().equals("media") ? projection : new String[]{"x"});
+            if (selectionArgs != null && selectionArgs[0].equals("5")) {
+                cursor.addRow(new Object[]{photoPath});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static File uploadFile(String uri) {
+        Transaction transaction = new Transaction();
+        transaction.fileToUploadName = "photo";
+        transaction.fileToUpload = uri;
+        return TransactionHelper.getTransactionUploadFile(transaction);
+    }
+
+    @Test
+    public void uploadFileFallsBackToTheMediaStoreWhenTheFirstLookupFindsNothing() throws Exception {
+        File photo = new File(activity.getFilesDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        MediaProvider.photoPath = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Robolectric.setupContentProvider(MediaProvider.class, "docs.test");
+
+        assertEquals(photo, uploadFile("content://docs.test/document/image:5"));
+        assertEquals(photo, uploadFile("content://media/document/image:5"));
+        assertNull(uploadFile("content://docs.test/document/1234"));
     }
 
     @Test

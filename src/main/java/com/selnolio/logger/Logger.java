@@ -56,7 +56,7 @@ public class Logger {
         if (_context == null) {
             //Only initilize it once
             if (sharedPreferences == null) {
-                _context = context;
+                _context = context.getApplicationContext();
                 sharedPreferences = context.getSharedPreferences(LOG_STORE_FILE, Context.MODE_PRIVATE);
             }
         }

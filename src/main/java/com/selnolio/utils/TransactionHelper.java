@@ -227,7 +227,7 @@ public class TransactionHelper
           else{
               // fall back to the last path segment of the URL
               Uri u = Uri.parse(transaction.url);
-              try { callJSON.put("subTT", u.getPath().substring(u.getPath().lastIndexOf("/")).replace("/", "") ); } catch (JSONException e) {e.printStackTrace();}
+              try { callJSON.put("subTT", u.getPath().substring(u.getPath().lastIndexOf("/") + 1) ); } catch (JSONException e) {e.printStackTrace();}
           }
           if(subTFEx != null){
               try { callJSON.put("fsbmt", subTFEx); } catch (JSONException e) {e.printStackTrace();}
@@ -272,7 +272,7 @@ public class TransactionHelper
         try
           {uploadImagePath = getPath(AppActivityHelper.getAppInstance(), Uri.parse(uploadImagePath));}
         catch(IllegalArgumentException e)
-          {e.printStackTrace();}
+          {e.printStackTrace(); uploadImagePath = null;}
         if(uploadImagePath == null)
         {
           uploadImagePath = transaction.fileToUpload.replace("file:///", "/");
@@ -344,7 +344,7 @@ public class TransactionHelper
           try
             {uploadImagePath = getPath(AppActivityHelper.getAppInstance(), Uri.parse(uploadImagePath));}
           catch(IllegalArgumentException e)
-            {e.printStackTrace();}
+            {e.printStackTrace(); uploadImagePath = null;}
           if(uploadImagePath == null)
           {
             uploadImagePath = path.replace("file:///", "/");
@@ -420,7 +420,7 @@ public class TransactionHelper
     if(cursor == null){return null;}
     context.startManagingCursor(cursor);
     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-    cursor.moveToFirst();
+    if(!cursor.moveToFirst()){return null;}
     return cursor.getString(column_index);
     }
   
@@ -433,6 +433,7 @@ public class TransactionHelper
       {
       String docId = DocumentsContract.getDocumentId(uri);
       String[] split = docId.split(":");
+      if(split.length < 2){return null;}
       String fileName = split[1];
       Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       String[] projection = {MediaStore.Images.Media.DATA};
@@ -459,8 +460,9 @@ public class TransactionHelper
           
           int column_index =
         	      cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-          cursor.moveToFirst();
-          uploadImagePath = cursor.getString(column_index);
+          if(cursor.moveToFirst())
+            {uploadImagePath = cursor.getString(column_index);}
+          cursor.close();
       }
       
       return uploadImagePath;
@@ -470,10 +472,12 @@ public class TransactionHelper
       {
       String[] projection = { MediaStore.Images.Media.DATA };
       Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+      if(cursor == null){return null;}
       int column_index =
     	        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-    	    cursor.moveToFirst();
-    	    return cursor.getString(column_index);
+    	    String filePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+    	    cursor.close();
+    	    return filePath;
       }
     }
   }

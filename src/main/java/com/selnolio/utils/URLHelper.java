@@ -32,6 +32,8 @@ public class URLHelper
             int pos = theKey.indexOf("=");
             if(pos>0)
               { theKey = URLDecoder.decode(theKey.substring(0, pos), "UTF-8"); }
+            else
+              { theKey = URLDecoder.decode(theKey, "UTF-8"); }
             if((pos>0 && keyValuePairStr.length() > pos+1 ))
               { theValue = URLDecoder.decode(keyValuePairStr.substring(pos+1), "UTF-8"); }
             if((theValue != null) && (theValue.equalsIgnoreCase("\"\"")))

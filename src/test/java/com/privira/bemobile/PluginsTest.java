@@ -83,6 +83,8 @@ public class PluginsTest {
         assertEquals("content://com.privira.bemobile.fileprovider/beidata/card.pdf", intent.getData().toString());
         assertEquals("application/pdf", intent.getType());
         assertNotEquals(0, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        assertEquals(PluginResult.Status.ERROR.ordinal(), call("SelnoLio", "launchApp").getStatus());
     }
 
     @Test
