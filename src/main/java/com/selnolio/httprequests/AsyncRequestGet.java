@@ -78,10 +78,11 @@ public class AsyncRequestGet extends AsyncTask<String, String, String> {
         if(_forcePostData != null) {
           connection.setDoOutput(true);
           // The data is sent as UTF-8, so the length is its UTF-8 byte count.
-          connection.setRequestProperty("Content-Length", Long.valueOf(_forcePostData.getBytes("UTF-8").length).toString());
+          byte[] postData = _forcePostData.getBytes("UTF-8");
+          connection.setRequestProperty("Content-Length", Long.valueOf(postData.length).toString());
           
           DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-          wr.write(_forcePostData.getBytes("UTF-8"));
+          wr.write(postData);
           wr.flush();
           wr.close();
         }

@@ -112,11 +112,12 @@ public class AsyncRequestPost extends AsyncTask<String, String, String> {
         
         connection.setDoOutput(true);
         // The body is sent as UTF-8, so the length is its UTF-8 byte count.
-        connection.setRequestProperty("Content-Length", Long.valueOf(requestParams.getBytes("UTF-8").length).toString());
+        byte[] postData = requestParams.getBytes("UTF-8");
+        connection.setRequestProperty("Content-Length", Long.valueOf(postData.length).toString());
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         
         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-        wr.write(requestParams.getBytes("UTF-8"));
+        wr.write(postData);
         wr.flush();
         
         wr.close();
