@@ -101,12 +101,12 @@ public class SimpleCrypto {
     }
 
     private static byte[] fromBase64(String base64) {
-        // Flag 3 is NO_PADDING | NO_WRAP and must match toBase64.
-        return Base64.decode(base64, 3);
+        // The flags must match toBase64.
+        return Base64.decode(base64, Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     private static String toBase64(byte[] bytes) {
-        return Base64.encodeToString(bytes, 3);
+        return Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     private static String tryLegacyDecrypt(String masterKey, String ciphertext) throws IllegalArgumentException {

@@ -140,8 +140,8 @@ public class StorageManager {
 
                 // The CursorWindow size constructor exists from API 28. The 8 × 1024 × 1024 =
                 // 8,388,608-byte window lets rows larger than the default window be read.
-                if (android.os.Build.VERSION.SDK_INT >= 28) {
-                    ((SQLiteCursor) cursor).setWindow(new android.database.CursorWindow(null,8 * 1024 * 1024));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    ((SQLiteCursor) cursor).setWindow(new CursorWindow(null,8 * 1024 * 1024));
                 }//The Default is 2 M
         }
 

@@ -42,7 +42,7 @@ public class MainActivity extends CordovaActivity
         // Reflection on a private static field, applied only below API 28. 1024 * 1024 * 8 =
         // 8,388,608 bytes. If the field is missing or inaccessible, the error is printed and the
         // default size stays.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Field field = CursorWindow.class.getDeclaredField("sCursorWindowSize");
                 field.setAccessible(true);

@@ -429,7 +429,7 @@ public class TransactionHelper
     int sdkVersion = 3;
     try { sdkVersion = Build.VERSION.SDK_INT; } catch (   NumberFormatException e) {}
     
-    if(sdkVersion >= 19)
+    if(sdkVersion >= Build.VERSION_CODES.KITKAT)
       {
       String docId = DocumentsContract.getDocumentId(uri);
       String[] split = docId.split(":");
@@ -449,7 +449,7 @@ public class TransactionHelper
       return filePath;
       }
 
-    else if(sdkVersion <= 13 && sdkVersion >= 11)
+    else if(sdkVersion <= Build.VERSION_CODES.HONEYCOMB_MR2 && sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
       {
       String[] projection = { MediaStore.Images.Media.DATA };
       CursorLoader loader = new CursorLoader(context, uri, projection,   null, null, null);
