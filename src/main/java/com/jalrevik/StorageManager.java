@@ -186,17 +186,14 @@ public class StorageManager {
      * Reports true regardless of how many rows were updated.
      */
     private synchronized  boolean changeValueForKey(final String key, final String value) {
-        Update<KeyValueModel> update = new Update<>(KeyValueModel.class);
-        update
-                .table(KeyValueModel.class)
+        Update.table(KeyValueModel.class)
                 .set(Condition.column("value").eq(value))
                 .where(Condition.column("key").is(key))
                 .query();
         return true;
     }
     private synchronized  boolean deleteValueForKey(final String key){
-        Delete del = new Delete();
-        del
+        new Delete()
                 .from(KeyValueModel.class)
                 .where(Condition.column("key").is(key))
                 .query();
@@ -207,8 +204,7 @@ public class StorageManager {
      * Reports true whether or not any rows existed.
      */
     private synchronized  boolean clearStorage(){
-        Delete del = new Delete();
-        del.table(KeyValueModel.class);
+        Delete.table(KeyValueModel.class);
         return true;
     }
 

@@ -102,8 +102,7 @@ public class TransactionStorageManager {
                 if (transaction != null) {
                     // The result is false when the row has no dateAdded or the delete raised an
                     // SQLException.
-                    Boolean b = deleteTransaction(transaction);
-                    blockVar.retain(b);
+                    blockVar.retain(deleteTransaction(transaction));
                 } else {
                     // Reported as false when no row has this id, including a null or empty id.
                     blockVar.retain(false);
@@ -132,8 +131,7 @@ public class TransactionStorageManager {
                 // failed, when this is null.
                 Transaction transaction = searchNextByOrderTransaction();
                 if (transaction != null) {
-                    Boolean b = deleteTransaction(transaction);
-                    blockVar.retain(b);
+                    blockVar.retain(deleteTransaction(transaction));
                 } else {
                     blockVar.retain(false);
                 }
@@ -402,7 +400,6 @@ public class TransactionStorageManager {
         // while the ones already written stay. reqId and dateAdded are never changed here.
         try {
             if (transaction.url != null) {
-                new Update<>(Transaction.class);
                 // Every statement is keyed by reqId, so it changes all rows sharing that id.
                 Update.table(Transaction.class)
                       .set(Condition.column("url")
@@ -413,7 +410,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.tzOriginal != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("tzOriginal")
                       .eq(transaction.tzOriginal))
@@ -423,7 +419,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.forcePostData != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("forcePostData")
                       .eq(transaction.forcePostData))
@@ -433,7 +428,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.method != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("method")
                       .eq(transaction.method))
@@ -443,7 +437,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.httpMethod != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("httpMethod")
                       .eq(transaction.httpMethod))
@@ -453,7 +446,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.fileToUploadName != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("fileToUploadName")
                       .eq(transaction.fileToUploadName))
@@ -463,7 +455,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.fileToUpload != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("fileToUpload")
                       .eq(transaction.fileToUpload))
@@ -473,7 +464,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.binaryFileName != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("binaryFileName")
                       .eq(transaction.binaryFileName))
@@ -483,7 +473,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.binaryFileData != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("binaryFileData")
                       .eq(transaction.binaryFileData))
@@ -493,7 +482,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.serviceRequestString != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("serviceRequestString")
                       .eq(transaction.serviceRequestString))
@@ -503,7 +491,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.templateJSONKey != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("templateJSONKey")
                       .eq(transaction.templateJSONKey))
@@ -513,7 +500,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.moduleName != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("moduleName")
                       .eq(transaction.moduleName))
@@ -523,7 +509,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.targetVar != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("targetVar")
                       .eq(transaction.targetVar))
@@ -533,7 +518,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.reqStatus != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("reqStatus")
                       .eq(transaction.reqStatus))
@@ -543,7 +527,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.utoken != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("utoken")
                       .eq(transaction.utoken))
@@ -553,7 +536,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.isWrite != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("isWrite")
                       .eq(transaction.isWrite))
@@ -563,7 +545,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.replaceId != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("replaceId")
                       .eq(transaction.replaceId))
@@ -573,7 +554,6 @@ public class TransactionStorageManager {
             }
 
             if (transaction.dontRun != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("dontRun")
                       .eq(transaction.dontRun))
@@ -608,7 +588,6 @@ public class TransactionStorageManager {
         // The same per-field rule applies as in the Transaction overload. The statements are not
         // wrapped in a transaction, and a failure stops the remaining fields.
         try {
-            new Update<>(Transaction.class);
             // dateAdded is written first and always, even when every other field is null. For
             // example, re-adding an id first stored yesterday makes it newer than a row stored an
             // hour ago.
@@ -621,7 +600,6 @@ public class TransactionStorageManager {
 
             // A null field in the model leaves the stored column as it was.
             if (model.url != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("url")
                       .eq(model.url))
@@ -631,7 +609,6 @@ public class TransactionStorageManager {
             }
 
             if (model.tzOriginal != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("tzOriginal")
                       .eq(model.tzOriginal))
@@ -641,7 +618,6 @@ public class TransactionStorageManager {
             }
 
             if (model.forcePostData != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("forcePostData")
                       .eq(model.forcePostData))
@@ -651,7 +627,6 @@ public class TransactionStorageManager {
             }
 
             if (model.method != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("method")
                       .eq(model.method))
@@ -661,7 +636,6 @@ public class TransactionStorageManager {
             }
 
             if (model.httpMethod != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("httpMethod")
                       .eq(model.httpMethod))
@@ -671,7 +645,6 @@ public class TransactionStorageManager {
             }
 
             if (model.fileToUploadName != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("fileToUploadName")
                       .eq(model.fileToUploadName))
@@ -681,7 +654,6 @@ public class TransactionStorageManager {
             }
 
             if (model.fileToUpload != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("fileToUpload")
                       .eq(model.fileToUpload))
@@ -691,7 +663,6 @@ public class TransactionStorageManager {
             }
 
             if (model.binaryFileName != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("binaryFileName")
                       .eq(model.binaryFileName))
@@ -701,7 +672,6 @@ public class TransactionStorageManager {
             }
 
             if (model.binaryFileData != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("binaryFileData")
                       .eq(model.binaryFileData))
@@ -711,7 +681,6 @@ public class TransactionStorageManager {
             }
 
             if (model.serviceRequestString != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("serviceRequestString")
                       .eq(model.serviceRequestString))
@@ -721,7 +690,6 @@ public class TransactionStorageManager {
             }
 
             if (model.templateJSONKey != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("templateJSONKey")
                       .eq(model.templateJSONKey))
@@ -731,7 +699,6 @@ public class TransactionStorageManager {
             }
 
             if (model.moduleName != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("moduleName")
                       .eq(model.moduleName))
@@ -741,7 +708,6 @@ public class TransactionStorageManager {
             }
 
             if (model.targetVar != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("targetVar")
                       .eq(model.targetVar))
@@ -751,7 +717,6 @@ public class TransactionStorageManager {
             }
 
             if (model.reqStatus != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("reqStatus")
                       .eq(model.reqStatus))
@@ -761,7 +726,6 @@ public class TransactionStorageManager {
             }
 
             if (model.utoken != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("utoken")
                       .eq(model.utoken))
@@ -771,7 +735,6 @@ public class TransactionStorageManager {
             }
 
             if (model.isWrite != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("isWrite")
                       .eq(model.isWrite))
@@ -781,7 +744,6 @@ public class TransactionStorageManager {
             }
 
             if (model.replaceId != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("replaceId")
                       .eq(model.replaceId))
@@ -791,7 +753,6 @@ public class TransactionStorageManager {
             }
 
             if (model.dontRun != null) {
-                new Update<>(Transaction.class);
                 Update.table(Transaction.class)
                       .set(Condition.column("dontRun")
                       .eq(model.dontRun))
@@ -846,7 +807,6 @@ public class TransactionStorageManager {
     private synchronized boolean clearStorage() {
 
         try {
-            new Delete();
             // Delete.table removes every row of the Transaction table.
             Delete.table(Transaction.class);
         }
