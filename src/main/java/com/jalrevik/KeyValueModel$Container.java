@@ -36,7 +36,7 @@ public final class KeyValueModel$Container extends ModelContainerAdapter<KeyValu
       ModelContainer<KeyValueModel, ?> container) {
     String valuekey = (String) container.getValue("key");
     if (valuekey != null) {
-      sqLiteStatement.bindString(1, (String) valuekey);
+      sqLiteStatement.bindString(1, valuekey);
     }
     else {
       sqLiteStatement.bindNull(1);
@@ -44,7 +44,7 @@ public final class KeyValueModel$Container extends ModelContainerAdapter<KeyValu
 
     String valuevalue = (String) container.getValue("value");
     if (valuevalue != null) {
-      sqLiteStatement.bindString(2, (String) valuevalue);
+      sqLiteStatement.bindString(2, valuevalue);
     }
     else {
       sqLiteStatement.bindNull(2);
@@ -56,7 +56,7 @@ public final class KeyValueModel$Container extends ModelContainerAdapter<KeyValu
       ModelContainer<KeyValueModel, ?> container) {
     String valuekey = (String) container.getValue("key");
     if (valuekey != null) {
-      contentValues.put("key", (String) valuekey);
+      contentValues.put("key", valuekey);
     }
     else {
       contentValues.putNull("key");
@@ -64,7 +64,7 @@ public final class KeyValueModel$Container extends ModelContainerAdapter<KeyValu
 
     String valuevalue = (String) container.getValue("value");
     if (valuevalue != null) {
-      contentValues.put("value", (String) valuevalue);
+      contentValues.put("value", valuevalue);
     }
     else {
       contentValues.putNull("value");
@@ -76,7 +76,7 @@ public final class KeyValueModel$Container extends ModelContainerAdapter<KeyValu
       ModelContainer<KeyValueModel, ?> container) {
     String valuekey = (String) container.getValue("key");
     if (valuekey != null) {
-      contentValues.put("key", (String) valuekey);
+      contentValues.put("key", valuekey);
     }
     else {
       contentValues.putNull("key");
@@ -84,7 +84,7 @@ public final class KeyValueModel$Container extends ModelContainerAdapter<KeyValu
 
     String valuevalue = (String) container.getValue("value");
     if (valuevalue != null) {
-      contentValues.put("value", (String) valuevalue);
+      contentValues.put("value", valuevalue);
     }
     else {
       contentValues.putNull("value");

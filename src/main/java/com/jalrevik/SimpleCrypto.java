@@ -59,8 +59,7 @@ public class SimpleCrypto {
         components[2] = toBase64(encryptedBytes);
 
         // Return all of the encoded values to the user to store, in this string
-        String encryptedPackage = TextUtils.join("]", components);
-        return encryptedPackage;
+        return TextUtils.join("]", components);
     }
 
     public static String decrypt(String masterKey, String ciphertext) throws Exception {
@@ -85,9 +84,7 @@ public class SimpleCrypto {
 
         // Plain text the value
         byte[] plainTextBytes = cipher.doFinal(encryptedBytes);
-        String plainTextString = new String(plainTextBytes, StandardCharsets.UTF_8);
-
-        return plainTextString;
+        return new String(plainTextBytes, StandardCharsets.UTF_8);
     }
 
     private static SecretKey deriveKeyPbkdf2(String masterKey, byte[] saltBytes) throws NoSuchAlgorithmException, InvalidKeySpecException {

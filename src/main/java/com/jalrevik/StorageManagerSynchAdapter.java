@@ -27,7 +27,6 @@ public class StorageManagerSynchAdapter {
     }
 
     public static Boolean setStringValueForKey(final String value,final String key) {
-        Boolean response = false;
         final Semaphore sem = new Semaphore( 0 );
         final BlockVariable<Boolean> blockVar = new BlockVariable<>();
         IDBCompletionHandlerSimple<Boolean> completionHandler
@@ -41,7 +40,6 @@ public class StorageManagerSynchAdapter {
         //waiting block until handler call sem release
         sem.acquireUninterruptibly();
         // Yields false for a null key.
-        response = blockVar.release();
-        return response;
+        return blockVar.release();
     }
 }

@@ -22,7 +22,6 @@ import com.jalrevik.StorageManagerSynchAdapter;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -244,9 +243,7 @@ public class TransactionManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                String result = "";
-                String queue = TransactionHelper.buildTransactionsQueueStringFromArray(TransactionStorageManager.getInstance().getAllTransactions(), currentServerResponse.get());
-                result = queue;
+                String result = TransactionHelper.buildTransactionsQueueStringFromArray(TransactionStorageManager.getInstance().getAllTransactions(), currentServerResponse.get());
                 if (completionHandler != null) {
                     completionHandler.execute(result);
                 }
@@ -263,9 +260,7 @@ public class TransactionManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                JSONArray result = null;
-               JSONArray array =  TransactionHelper.buildTransactionsCallsArrayFromArray(TransactionStorageManager.getInstance().getAllTransactions(), lastServerResponse.get(), queueTime.get());
-                result = array;
+                JSONArray result = TransactionHelper.buildTransactionsCallsArrayFromArray(TransactionStorageManager.getInstance().getAllTransactions(), lastServerResponse.get(), queueTime.get());
                 if (completionHandler != null) {
                     completionHandler.execute(result);
                 }
@@ -358,15 +353,13 @@ public class TransactionManager {
 
     /** Resets queue time value */
     private void resetQueueTime() {
-        queueTime.set(Long.parseLong("0"));
+        queueTime.set(0L);
         StorageManagerSynchAdapter.setStringValueForKey("0",  "QueueTime");
     }
 
     /** Resets transaction's start time */
     private void resetRequestStartTime() {
-        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-
-        requestStartTime.set(timestamp.getTime());//init for later calculations
+        requestStartTime.set(System.currentTimeMillis());//init for later calculations
 
     }
 
@@ -402,10 +395,9 @@ public class TransactionManager {
             Log.i("TransactionManager::", " AttemptCounter reset = [" + attemptCounter.get() + "]");
 
 
-            Timestamp timestamp = new Timestamp(System.currentTimeMillis());
             // The pause end is an absolute epoch time in ms. For example, now = 1_000_000 gives
             // 1_005_000.
-            Long delayTime = timestamp.getTime() + FAILED_WAIT_TIME_PERIOD;
+            Long delayTime = System.currentTimeMillis() + FAILED_WAIT_TIME_PERIOD;
             failedWaitTime.set(delayTime);
 
             Log.i("TransactionManager::", " Wait and runUpdateRequests");
@@ -439,8 +431,7 @@ public class TransactionManager {
                     // falls through and the transaction starts normally.
                     if (failedWaitTime.get() != 0) {
 
-                        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                        Long nowTime = timestamp.getTime();
+                        Long nowTime = System.currentTimeMillis();
 
                         if (failedWaitTime.get() > nowTime) {
                             // This gives the remaining pause in seconds for the log. For example,
@@ -730,7 +721,7 @@ public class TransactionManager {
                 Boolean checkSuccessState = TransactionHelper.getTransactionUploadFile(firstOrderTransaction) != null;
                 if (checkSuccessState && isSuccess) {
                     try {
-                        isSuccess = currentServerResponse.get().getBoolean("success") == true;
+                        isSuccess = currentServerResponse.get().getBoolean("success");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         isSuccess = false;
@@ -756,8 +747,7 @@ public class TransactionManager {
                     // "QueueTime" as a decimal string, so setupQueueTime can restore it on the
                     // next launch.
                     if (firstOrderTransaction.tzOriginal != null) {
-                        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                        Long latestTime = timestamp.getTime();
+                        Long latestTime = System.currentTimeMillis();
 
                         Long result = (latestTime - requestStartTime.get()) / 1000;
                         queueTime.set(queueTime.get() + result);

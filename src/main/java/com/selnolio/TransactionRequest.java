@@ -9,7 +9,6 @@ import com.selnolio.utils.TransactionHelper;
 import com.jalrevik.StorageManagerSynchAdapter;
 
 import java.io.File;
-import java.sql.Timestamp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,7 +137,7 @@ public class TransactionRequest {
     if(urlString != null && tzOriginal != null) {
       Long tzTOriginalLong = Long.parseLong(tzOriginal);
       
-      Long time = new Timestamp(System.currentTimeMillis()).getTime();
+      Long time = System.currentTimeMillis();
       // Elapsed whole seconds, truncated. Example: now 1,000,000 ms, tzOriginal 940,000 gives 60;
       // with 3 retries, ftime=57.
       Long differenceInSecs = (time - tzTOriginalLong) / 1000;
@@ -179,7 +178,7 @@ public class TransactionRequest {
             JSONObject objectInArray = jsonSignatureData.getJSONObject(counter);
             
             String filename = objectInArray.getString("filename");
-            if(filename.toString().equalsIgnoreCase(binaryFileName)) {
+            if(filename.equalsIgnoreCase(binaryFileName)) {
               return objectInArray.getJSONArray("datapair").getString(1);
             }
           }

@@ -61,9 +61,8 @@ public class MainActivity extends CordovaActivity
         AppActivityHelper.setAppInstance(this);
 
         // Static reference set only here; getAppContext returns null until onCreate has run.
-        appInstance = (MainActivity)this;
-        Logger logger = Logger.getInstance();
-        logger.initWithContext(context);
+        appInstance = this;
+        Logger.getInstance().initWithContext(context);
 
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears every notification this app has posted, each time the activity is created.

@@ -82,13 +82,8 @@ public class KVCParsing {
     }
 
     public Boolean validateAndSetValueForKey(Object value, String key) {
-
-
-        Boolean result;
-
         if (value == null) {
-            result = false;
-            return result;
+            return false;
         }
 
         final Class<?> instanceClass = this.getClass();
@@ -101,8 +96,7 @@ public class KVCParsing {
             field = instanceClass.getField(key);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-            result = false;
-            return result;
+            return false;
         }
 
         if (field != null) {
@@ -113,8 +107,7 @@ public class KVCParsing {
 
                 try {
                     field.set(this, value);
-                    result = true;
-                    return result;
+                    return true;
                 } catch (IllegalAccessException e) {
 
                     e.printStackTrace();
@@ -123,15 +116,13 @@ public class KVCParsing {
 
                 try {
                     field.set(this, value.toString());
-                    result = true;
-                    return result;
+                    return true;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        result = false;
-        return result;
+        return false;
     }
 }

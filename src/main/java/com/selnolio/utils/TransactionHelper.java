@@ -15,7 +15,6 @@ import com.selnolio.transactionstorage.Transaction;
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
 
@@ -208,8 +207,8 @@ public class TransactionHelper
       
       if (transaction.tzOriginal != null){
           Long tzOriginal_int = Long.parseLong(transaction.tzOriginal);                         
-          Long nowMillis = Long.valueOf(new Timestamp(System.currentTimeMillis()).getTime());
-          Long fTime = Long.valueOf((nowMillis - tzOriginal_int)/1000) - tzNow;
+          Long nowMillis = System.currentTimeMillis();
+          Long fTime = (nowMillis - tzOriginal_int)/1000 - tzNow;
           try { callJSON.put("fTime", fTime); } catch (JSONException e) {e.printStackTrace();}
       }
       else{
@@ -268,7 +267,6 @@ public class TransactionHelper
     File theFile = null;
     try{
         String uploadImagePath = transaction.fileToUpload;
-        String uploadImageName = "";
         try
           {uploadImagePath = getPath(AppActivityHelper.getAppInstance(), Uri.parse(uploadImagePath));}
         catch(IllegalArgumentException e)
@@ -282,9 +280,6 @@ public class TransactionHelper
         }
         if(uploadImagePath != null)
           {
-          String[] pathArray = uploadImagePath.split("/");
-          if(pathArray.length>0)
-            {uploadImageName = pathArray[pathArray.length - 1];}
           theFile =  new File(uploadImagePath);
           }
         else
@@ -340,7 +335,6 @@ public class TransactionHelper
       {
       try{
           String uploadImagePath = path;
-          String uploadImageName = "";
           try
             {uploadImagePath = getPath(AppActivityHelper.getAppInstance(), Uri.parse(uploadImagePath));}
           catch(IllegalArgumentException e)
@@ -354,9 +348,6 @@ public class TransactionHelper
           }
           if(uploadImagePath != null)
             {
-            String[] pathArray = uploadImagePath.split("/");
-            if(pathArray.length>0)
-              {uploadImageName = pathArray[pathArray.length - 1];}
             theFile =  new File(uploadImagePath);
             }
           else
