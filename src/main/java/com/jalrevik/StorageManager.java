@@ -44,21 +44,21 @@ public class StorageManager {
     public void setStringValueForKeyWithHandler(final String value, final String key, final IDBCompletionHandlerSimple<Boolean> completionHandler) {
         Runnable r = new Runnable() {
             public void run() {
-                Boolean rta = false;
+                Boolean result = false;
 
                 if (key != null) {
                     try {
                         if (!hasKey(key)) {
-                            rta = insertValueForKey(key, value);
+                            result = insertValueForKey(key, value);
                         }else{
-                            rta = changeValueForKey(key,value);
+                            result = changeValueForKey(key,value);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (completionHandler != null) {
-                    completionHandler.execute(rta);
+                    completionHandler.execute(result);
                 }
             }
         };
@@ -72,18 +72,18 @@ public class StorageManager {
     public void getStringValueForKey(final String key, final IDBCompletionHandlerStringResult<Boolean, String> completionHandler) {
         Runnable r = new Runnable() {
             public void run() {
-                String rta = "";
+                String value = "";
                 Boolean result = false;
                 if (key != null) {
-                        rta = searchKeyValueItemForKey(key);
-                        if (rta != null) {
+                        value = searchKeyValueItemForKey(key);
+                        if (value != null) {
                             result = true;
                         } else {
-                            rta = "";
+                            value = "";
                         }
                 }
                 if (completionHandler != null) {
-                    completionHandler.execute(result, rta);
+                    completionHandler.execute(result, value);
                 }
             }
         };
@@ -95,18 +95,18 @@ public class StorageManager {
     public void deleteStringValueForKey(final String key, final IDBCompletionHandlerSimple<Boolean> completionHandler) {
         Runnable r = new Runnable() {
             public void run() {
-                Boolean rta = false;
+                Boolean result = false;
                 if (key != null) {
                     try {
                         if (hasKey(key)) {
-                            rta = deleteValueForKey(key);
+                            result = deleteValueForKey(key);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (completionHandler != null) {
-                    completionHandler.execute(rta);
+                    completionHandler.execute(result);
                 }
             }
         };
@@ -116,14 +116,14 @@ public class StorageManager {
     public void clearStorageWithHandler(final IDBCompletionHandlerSimple<Boolean> completionHandler) {
         Runnable r = new Runnable() {
             public void run() {
-                Boolean rta = false;
+                Boolean result = false;
                 try {
-                    rta = clearStorage();
+                    result = clearStorage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (completionHandler != null) {
-                    completionHandler.execute(rta);
+                    completionHandler.execute(result);
                 }
             }
         };

@@ -628,7 +628,7 @@ public class TransactionManager {
 
 
     /**
-     * Build a log string for AsynchRequest that has just completed
+     * Build a log string for an AsyncRequest that has just completed
      *
      * @param url request's url
      * @param responseCode server's response code
@@ -684,7 +684,7 @@ public class TransactionManager {
 
 
 
-    /** Used as a callback method that gets called in ASynchRequest
+    /** Used as a callback method that gets called in an AsyncRequest
      * If the method with given response code was executed successfully,<br />we replace with new value the received response,<br />track the elapsed time and remove the request from pending calls queue
      *
      * @param statusCode server code
@@ -812,7 +812,7 @@ public class TransactionManager {
         transactionConcurrentQueue.execute(task);
     }
 
-    /** Used as a callback method that gets called in ASynchRequest
+    /** Used as a callback method that gets called in an AsyncRequest
      * If the method with given response code failed,<br />we log the unsuccessful attempt
      * @param responseString server response
      */

@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * null when the transaction is null or its url is null or empty.
  */
 public class TransactionRequest {
-  public static AsyncRequestGet requestGetWithTransaction(Transaction currentTransaction, long transactionRetries, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
+  public static AsyncRequestGet requestGetWithTransaction(Transaction currentTransaction, long queueTime, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
     AsyncRequestGet asyncRequestGet = null;
     
     if(currentTransaction != null && currentTransaction.url != null && currentTransaction.url.length() > 0) {
       // For GET, a non-null forcePostData suppresses the QueueTime parameter; the other request
       // types always add it.
-      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, currentTransaction.forcePostData != null, transactionRetries));
+      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, currentTransaction.forcePostData != null, queueTime));
       
       asyncRequestGet = new AsyncRequestGet(transactionURL, callbackTwoParams, callbackFailed, currentTransaction.forcePostData, setupAdditionalHeaders());
     }
@@ -33,11 +33,11 @@ public class TransactionRequest {
     return asyncRequestGet;
   }
   
-  public static AsyncRequestPost requestPostWithTransaction(Transaction currentTransaction, long transactionRetries, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
+  public static AsyncRequestPost requestPostWithTransaction(Transaction currentTransaction, long queueTime, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
     AsyncRequestPost asyncRequestPost = null;
     
     if(currentTransaction != null && currentTransaction.url != null && currentTransaction.url.length() > 0) {
-      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, false, transactionRetries));
+      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, false, queueTime));
       
       // Null when the key is missing or stored as an empty string. AsyncRequestPost then sends no
       // templateJSON field.
@@ -49,11 +49,11 @@ public class TransactionRequest {
     return asyncRequestPost;
   }
   
-  public static AsyncRequestMultipart requestMultipartWithTransaction(Transaction currentTransaction, long transactionRetries, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
+  public static AsyncRequestMultipart requestMultipartWithTransaction(Transaction currentTransaction, long queueTime, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
     AsyncRequestMultipart asyncRequestMultipart = null;
     
     if(currentTransaction != null && currentTransaction.url != null && currentTransaction.url.length() > 0) {
-      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, false, transactionRetries));
+      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, false, queueTime));
       
       // Null when there is no cached signature or no matching document. The multipart body then
       // falls back to the fixed template, so the task always has a signature to send.
@@ -69,11 +69,11 @@ public class TransactionRequest {
   }
   
   
-  public static AsyncRequestUpload requestUploadWithTransaction(Transaction currentTransaction, long transactionRetries, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
+  public static AsyncRequestUpload requestUploadWithTransaction(Transaction currentTransaction, long queueTime, ITwoParamsHandler callbackTwoParams, IOneParamHandler callbackFailed) {
     AsyncRequestUpload asyncRequestUpload = null;
     
     if(currentTransaction != null && currentTransaction.url != null && currentTransaction.url.length() > 0) {
-      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, false, transactionRetries));
+      String transactionURL = UTF16Decoder.filterAndDecodeEncodedUTF16URL(addTimeParamsToUrlString(currentTransaction.url, currentTransaction.tzOriginal, false, queueTime));
       
       // With no upload file no task is built, and the caller gets null even though the url is
       // valid.
@@ -133,26 +133,26 @@ public class TransactionRequest {
    * out of every factory. Parameters are appended with '&', so urlString is expected to already
    * contain a query.
    */
-  private static String addTimeParamsToUrlString(String urlString, String tzOriginal, Boolean shouldForcePost, Long transactionRetries) {
+  private static String addTimeParamsToUrlString(String urlString, String tzOriginal, Boolean shouldForcePost, Long queueTime) {
     if(urlString != null && tzOriginal != null) {
-      Long tzTOriginalLong = Long.parseLong(tzOriginal);
+      Long tzOriginalLong = Long.parseLong(tzOriginal);
       
       Long time = System.currentTimeMillis();
       // Elapsed whole seconds, truncated. Example: now 1,000,000 ms, tzOriginal 940,000 gives 60;
-      // with 3 retries, ftime=57.
-      Long differenceInSecs = (time - tzTOriginalLong) / 1000;
+      // with a queue time of 3, ftime=57.
+      Long differenceInSecs = (time - tzOriginalLong) / 1000;
       
-      // Retries are subtracted only from a positive difference; zero or negative (clock behind
+      // The queue time is subtracted only from a positive difference; zero or negative (clock behind
       // tzOriginal) is sent unchanged.
       if(differenceInSecs > 0) {
-        differenceInSecs -= transactionRetries;
+        differenceInSecs -= queueTime;
       }
       
       urlString += "&ftime=" + differenceInSecs.toString();
     }
     
     if(shouldForcePost == false) {
-      urlString += (("&QueueTime=" + transactionRetries.toString()));
+      urlString += (("&QueueTime=" + queueTime.toString()));
     }
     
     return urlString;

@@ -77,7 +77,7 @@ public class Logger {
             return;
         }
 
-        final Runnable o = new Runnable() {
+        final Runnable task = new Runnable() {
             @Override
             public void run() {
                 ArrayList<String> logArray = getLogArray();
@@ -103,7 +103,7 @@ public class Logger {
 
         // The serial executor runs these tasks one at a time in order, so each read-trim-write
         // finishes before the next begins.
-        new LoggerAsyncSerialTask(null, o).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        new LoggerAsyncSerialTask(null, task).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     public void getLogContent(final ILogStringCallback completionHandler) {
@@ -116,7 +116,7 @@ public class Logger {
             return;
         }
 
-        Runnable o = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 // The raw '#'-joined string is returned, not the split entries.
@@ -131,7 +131,7 @@ public class Logger {
             }
         };
 
-        new LoggerAsyncSerialTask(null, o).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        new LoggerAsyncSerialTask(null, task).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     public void clearLog() {
@@ -141,7 +141,7 @@ public class Logger {
             return;
         }
 
-        Runnable o = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Log.i("Logger:", "CLEARED LOG");
@@ -149,7 +149,7 @@ public class Logger {
             }
         };
 
-        new LoggerAsyncSerialTask(null, o).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        new LoggerAsyncSerialTask(null, task).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     //endregion

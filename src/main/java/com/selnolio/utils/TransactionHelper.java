@@ -55,14 +55,14 @@ public class TransactionHelper
     return queueString;
     }
   
-  public static JSONArray  buildTransactionsCallsArrayFromArray(List<Transaction> array, JSONObject serverResponse, Long tzNow) 
+  public static JSONArray  buildTransactionsCallsArrayFromArray(List<Transaction> array, JSONObject serverResponse, Long queueTime) 
     {
     JSONArray callsArray = new JSONArray();
     int tnCount = array.size();
     for(int i = 0; i < tnCount; i++)
       {
       Transaction theTransaction = array.get(i);
-      JSONObject trJSON = buildJSONCall(theTransaction, tzNow);
+      JSONObject trJSON = buildJSONCall(theTransaction, queueTime);
       try
         {
         if(i == 0)
@@ -198,7 +198,7 @@ public class TransactionHelper
     return dataJSONObject;
     }
   
-  public static JSONObject buildJSONCall(Transaction transaction, Long tzNow)
+  public static JSONObject buildJSONCall(Transaction transaction, Long queueTime)
     {
     JSONObject callJSON = new JSONObject();
     if(transaction.url != null)
@@ -206,9 +206,9 @@ public class TransactionHelper
       try { callJSON.put("url", transaction.url); } catch (JSONException e) {e.printStackTrace();}
       
       if (transaction.tzOriginal != null){
-          Long tzOriginal_int = Long.parseLong(transaction.tzOriginal);                         
+          Long tzOriginalLong = Long.parseLong(transaction.tzOriginal);                         
           Long nowMillis = System.currentTimeMillis();
-          Long fTime = (nowMillis - tzOriginal_int)/1000 - tzNow;
+          Long fTime = (nowMillis - tzOriginalLong)/1000 - queueTime;
           try { callJSON.put("fTime", fTime); } catch (JSONException e) {e.printStackTrace();}
       }
       else{
