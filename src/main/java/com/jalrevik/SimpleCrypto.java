@@ -21,6 +21,10 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class SimpleCrypto {
 
+    /**
+     * No padding or line breaks, for both encoding and decoding.
+     */
+    private static final int BASE64_FLAGS = Base64.NO_PADDING | Base64.NO_WRAP;
     private static int keyLength;
     private static int saltLength;
 
@@ -98,12 +102,11 @@ public class SimpleCrypto {
     }
 
     private static byte[] fromBase64(String base64) {
-        // The flags must match toBase64.
-        return Base64.decode(base64, Base64.NO_PADDING | Base64.NO_WRAP);
+        return Base64.decode(base64, BASE64_FLAGS);
     }
 
     private static String toBase64(byte[] bytes) {
-        return Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP);
+        return Base64.encodeToString(bytes, BASE64_FLAGS);
     }
 
     private static String tryLegacyDecrypt(String masterKey, String ciphertext) throws IllegalArgumentException {
