@@ -19,7 +19,7 @@ public class Update<ModelClass extends Model> {
     private Condition[] assignments = new Condition[0];
     private ConditionQueryBuilder<ModelClass> where;
 
-    public Update(Class<ModelClass> table) {
+    private Update(Class<ModelClass> table) {
         this.table = table;
     }
 
